@@ -1,0 +1,122 @@
+package com.evterix.PasswordManger.Activity.Password;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evterix.PasswordManger.Database.SQLiteHandler;
+import com.evterix.PasswordManger.R;
+import com.evterix.PasswordManger.Util.EncryptDecrypt;
+import com.evterix.PasswordManger.model.Password;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.crypto.SecretKey;
+
+public class AddPasswordActivity extends Activity implements View.OnClickListener {
+    TextView edt_title;
+    TextView edt_website;
+    TextView edt_username;
+    TextView edt_password;
+    TextView edt_Note;
+    TextView txtSend;
+    LinearLayout ll_back;
+    SQLiteHandler dbHandler;
+
+    private ProgressDialog pDialog;
+    String DBPasswordInsert = "";
+    String DBUserInsert = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pDialog = new ProgressDialog(this);
+        pDialog.setCancelable(false);
+        setContentView(R.layout.activity_add_password);
+
+        edt_title = (TextView) findViewById(R.id.edt_title);
+        edt_website = (TextView) findViewById(R.id.edt_website);
+        edt_username = (TextView) findViewById(R.id.edt_username);
+        edt_password = (TextView) findViewById(R.id.edt_password);
+        edt_Note = (TextView) findViewById(R.id.edt_Note);
+        txtSend = (TextView) findViewById(R.id.txtSend);
+        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+
+        txtSend.setOnClickListener(this);
+        ll_back.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == R.id.txtSend) {
+            if (edt_password.getText().toString().isEmpty()) {
+                Toast.makeText(this, "Please enter the valid Password ", Toast.LENGTH_SHORT).show();
+            } else if (edt_title.getText().toString().isEmpty()) {
+                Toast.makeText(this, "Please enter the valid Title ", Toast.LENGTH_SHORT).show();
+            } else {
+                try {
+                    SecretKey secret = EncryptDecrypt.generateKey("PASSWORD_ENCRYPTION_KEY");
+                    DBPasswordInsert = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(edt_password.getText().toString(), secret));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                //UserName encryption
+
+                try {
+                    SecretKey secret = EncryptDecrypt.generateKey("USERNAME_ENCRYPTION_KEY");
+                    DBUserInsert = EncryptDecrypt.toHex(EncryptDecrypt.encryptMsg(edt_username.getText().toString(), secret));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                Date c = new Date();
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                String formattedDate = df.format(c);
+
+                dbHandler = new SQLiteHandler(this);
+
+
+                Password _password = new Password();
+                _password.setTitle(edt_title.getText().toString());
+                _password.setWebsite(edt_website.getText().toString());
+                _password.setUsername(DBUserInsert);
+                _password.setPassword(DBPasswordInsert);
+                _password.setNote(edt_Note.getText().toString());
+                _password.setDate(formattedDate);
+                _password.setTime(java.text.DateFormat.getTimeInstance().format(new Date()));
+                _password.setType("password");
+
+                dbHandler.insertIntoPassword(_password);
+                edt_title.setText("");
+                edt_website.setText("");
+                edt_username.setText("");
+                edt_password.setText("");
+                edt_Note.setText("");
+                finish();
+            }
+        }
+
+        if (v.getId() == R.id.ll_back) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}
