@@ -1,0 +1,7 @@
+package com.evterix.PasswordManger.marshmallowpermissions;
+
+public interface PermissionResult {
+    void permissionGranted();
+
+    void permissionDenied();
+}
