@@ -78,7 +78,7 @@ public class ViewPasswordActivity extends Activity implements View.OnClickListen
 
             // Password and user name are stored encrypted; decrypt them for display
             try {
-                SecretKey keyPassword = EncryptDecrypt.generateKey("PASSWORD_KEY_PLACEHOLDER");
+                SecretKey keyPassword = EncryptDecrypt.generateKey("PASSWORD_ENCRYPTION_KEY");
                 String DBPasswordForDecript = data.getPassword();
                 byte[] DBPasswordForDecriptByte = EncryptDecrypt.toByte(DBPasswordForDecript);
                 String decryptedS = EncryptDecrypt.decryptMsg(DBPasswordForDecriptByte, keyPassword);
@@ -90,7 +90,7 @@ public class ViewPasswordActivity extends Activity implements View.OnClickListen
 
 
         try {
-            SecretKey keyPassword = EncryptDecrypt.generateKey("USERNAME_KEY_PLACEHOLDER");
+            SecretKey keyPassword = EncryptDecrypt.generateKey("USERNAME_ENCRYPTION_KEY");
             String DBPasswordForDecript = data.getUsername();
             byte[] DBPasswordForDecriptByte = EncryptDecrypt.toByte(DBPasswordForDecript);
             String decryptedS = EncryptDecrypt.decryptMsg(DBPasswordForDecriptByte, keyPassword);
