@@ -63,6 +63,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
         ll_Logout.setOnClickListener(this);
         ll_back.setOnClickListener(this);
         ll_PIN.setOnClickListener(this);
+        ll_About.setOnClickListener(this);
         ll_Export.setOnClickListener(this);
         ll_CardDetails.setOnClickListener(this);
         ll_Import.setOnClickListener(this);
