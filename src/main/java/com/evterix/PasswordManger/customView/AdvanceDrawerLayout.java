@@ -1,6 +1,7 @@
 package com.evterix.PasswordManger.customView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Outline;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -14,8 +15,9 @@ import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * A DrawerLayout that, while the drawer of a side opens, shrinks the main content towards the
- * scale set for that side, rounds its corners and raises it, and puts it back as the drawer closes.
+ * A DrawerLayout that, while the drawer of a side opens, moves the main content aside, shrinks it
+ * towards the scale set for that side, rounds its corners and raises it, and puts it back as the
+ * drawer closes.
  */
 public class AdvanceDrawerLayout extends DrawerLayout {
     private final SparseArray<Setting> settings = new SparseArray<>();
@@ -43,6 +45,8 @@ public class AdvanceDrawerLayout extends DrawerLayout {
 
     public AdvanceDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // The raised content is drawn above the drawer, so a scrim over it would dim the drawer too.
+        setScrimColor(Color.TRANSPARENT);
         addDrawerListener(new SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -92,6 +96,8 @@ public class AdvanceDrawerLayout extends DrawerLayout {
         if (setting == null || content == null) {
             return;
         }
+        // The content moves away from the drawer by the drawer's width, so the drawer shows beside it.
+        content.setTranslationX((side == Gravity.LEFT ? 1 : -1) * drawerView.getWidth() * slideOffset);
         float scale = 1f - (1f - setting.scale) * slideOffset;
         content.setScaleX(scale);
         content.setScaleY(scale);
