@@ -23,7 +23,7 @@ done
 # aapt v1 needs package= in the manifest (a Gradle project may keep it as namespace in build.gradle)
 if grep -q 'package=' src/main/AndroidManifest.xml; then cp src/main/AndroidManifest.xml $T/
 else sed "s/<manifest\b/<manifest package=\"$PKG\"/" src/main/AndroidManifest.xml > $T/AndroidManifest.xml; fi
-aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml "${res[@]}" --min-sdk-version 21 --target-sdk-version 34 \
+aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml "${res[@]}" --min-sdk-version 21 --target-sdk-version 29 \
   -I /usr/share/android-framework-res/framework-res.apk -J $R --output-text-symbols $T -F $T/resources.ap_
 for p in "${!rtxt[@]}"; do
   mkdir -p $R/${p//.//}
