@@ -33,14 +33,17 @@ import com.evterix.PasswordManger.model.ExpectedExpenses;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -48,6 +51,7 @@ import java.util.List;
 public class ExpensesTest {
 
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
     @Test
     public void addOpenEditAndDeleteAnEntry() {
@@ -143,7 +147,13 @@ public class ExpensesTest {
         insert("Bonus", "999", "2022-03-10", "Income");
         insert("Now", "7", TODAY, "Expense");
 
-        ExpensesHistoryListingActivity listing = start(ExpensesHistoryListingActivity.class);
+        ActivityController<ExpensesHistoryListingActivity> screen =
+                Robolectric.buildActivity(ExpensesHistoryListingActivity.class).setup();
+        ExpensesHistoryListingActivity listing = screen.get();
+        assertEquals(Arrays.asList("Now"), names(listing));
+        click(listing, R.id.ll_year);
+        pick(YEAR - 2018);
+        assertEquals(String.valueOf(YEAR), text(listing, R.id.years));
         assertEquals(Arrays.asList("Now"), names(listing));
         click(listing, R.id.ll_year);
         pick(3);
@@ -151,6 +161,17 @@ public class ExpensesTest {
         assertEquals(View.GONE, listing.findViewById(R.id.ll_month).getVisibility());
         assertEquals(3, names(listing).size());
         assertTotals(listing, "200 ", "500 ", "300.0 ");
+
+        // Back from a view screen relists the current month with that month's totals.
+        click(row(list(listing), 0));
+        next(listing, ViewExpensesActivity.class).onBackPressed();
+        screen.pause().stop().restart().start().resume();
+        assertEquals(Arrays.asList("Now"), names(listing));
+        assertEquals(String.valueOf(YEAR), text(listing, R.id.years));
+        assertEquals(View.VISIBLE, listing.findViewById(R.id.ll_month).getVisibility());
+        assertTotals(listing, "7 ", "0 ", "-7.0 ");
+        click(listing, R.id.ll_year);
+        pick(3);
 
         filter(listing, R.id.txt_Monthly);
         pick(2);
@@ -173,13 +194,14 @@ public class ExpensesTest {
         ExpensesHistoryListingActivity listing = start(ExpensesHistoryListingActivity.class);
         assertTotals(listing, "30 ", "0 ", "-30.0 ");
 
-        filter(listing, R.id.txt_All);
+        filter(listing, R.id.txt_Ascending);
         assertEquals(Arrays.asList("Pay", "Car", "Tea"), names(listing));
         assertTotals(listing, "350 ", "500 ", "150.0 ");
         filter(listing, R.id.txt_Descending);
         assertEquals(Arrays.asList("Tea", "Car", "Pay"), names(listing));
-        filter(listing, R.id.txt_Ascending);
+        filter(listing, R.id.txt_All);
         assertEquals(Arrays.asList("Pay", "Car", "Tea"), names(listing));
+        assertTotals(listing, "350 ", "500 ", "150.0 ");
 
         filter(listing, R.id.txt_Expanses);
         assertEquals(Arrays.asList("Tea", "Car"), names(listing));
@@ -197,6 +219,8 @@ public class ExpensesTest {
         pick(2);
         assertEquals(Arrays.asList("Pay"), names(listing));
         assertTotals(listing, "0 ", "500 ", "500.0 ");
+        filter(listing, R.id.txt_Descending);
+        assertTotals(listing, "350 ", "500 ", "150.0 ");
     }
 
     @Test

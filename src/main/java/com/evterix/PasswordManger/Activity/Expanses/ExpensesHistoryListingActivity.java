@@ -58,7 +58,8 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
     ArrayList<ExpectedExpenses> projectList;
     private Dialog popupDialog;
     /**
-     * Starts at the current year. Only the year picker changes it, and the month picker reads it.
+     * Starts at the current year. The year picker and GetExpensesDATA change it, and the month
+     * picker and onResume read it.
      */
     int choosenYear = Calendar.getInstance().get(Calendar.YEAR);
     Calendar calendar = Calendar.getInstance(); // this would default to now
@@ -122,23 +123,27 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
     }
 
     /**
-     * Fills the list with entries for the current calendar month. This method reads a fresh
-     * Calendar and its own local monthNumber, not the monthNumber and choosenYear fields.
+     * Fills the list with entries for the current calendar month, and sets the monthNumber and
+     * choosenYear fields to that month so the totals match the list.
      */
     private void GetExpensesDATA() {
         Calendar calendar = Calendar.getInstance(); // this would default to now
-        int monthNumber = calendar.get(Calendar.MONTH) + 1;
+        monthNumber = calendar.get(Calendar.MONTH) + 1;
         SimpleDateFormat monthDate = new SimpleDateFormat("MMMM");
         String monthName = monthDate.format(calendar.getTime());
         months.setText("" + monthName);
 
-        int year = calendar.get(Calendar.YEAR);
-        years.setText("" + year);
+        choosenYear = calendar.get(Calendar.YEAR);
+        years.setText("" + choosenYear);
+        ll_month.setVisibility(View.VISIBLE);
+        ll_expanse.setVisibility(View.VISIBLE);
+        ll_income.setVisibility(View.VISIBLE);
+        ll_Curr_Amount.setVisibility(View.VISIBLE);
         // The old adapter is cleared before the query so a stale list is never shown with new
         // headers.
         recyclerView.setAdapter(null);
         projectList = dbHandler.getExpensesListWithFilters(monthNumber,
-                year);
+                choosenYear);
 
         // An empty result hides the list and shows the error text instead. This same branch is
         // repeated after every filter.
@@ -228,8 +233,7 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
             Log.e("month", selectedMonthName);
             recyclerView.setAdapter(null);
 
-            // Filters by the chosen month within the year last picked in the year picker, or the
-            // current year if none was picked.
+            // Filters by the chosen month within the year that the Year chip shows.
             projectList = dbHandler.getExpensesListWithFilters(monthNumber, choosenYear);
             total.setText(dbHandler.getTotalOfAmountSortMonthsExpanse(monthNumber, choosenYear) + " ");
             totalIncome.setText(dbHandler.getTotalOfAmountSortMonthsINCOME(monthNumber, choosenYear) + " ");
@@ -272,7 +276,7 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
             years.setText(choosenYear + "");
             recyclerView.setAdapter(null);
             // The year query ignores monthNumber, but monthNumber keeps its value for the next
-            // month pick or onResume.
+            // month pick.
             projectList = dbHandler.getExpensesListWithFiltersYears(choosenYear);
             total.setText(dbHandler.getTotalOfAmountSortyearsEXPANSE(choosenYear) + " ");
             totalIncome.setText(dbHandler.getTotalOfAmountSortyearsINCOME(choosenYear) + " ");
@@ -295,7 +299,7 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
                  * Optional
                  */
                 .showYearOnly()
-                .setYearRange(2018, 2023)
+                .setYearRange(2018, Calendar.getInstance().get(Calendar.YEAR))
                 .build()
                 .show();
     }
@@ -328,8 +332,8 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
         // the current month and year, so any filter chosen earlier is dropped.
         super.onResume();
         GetExpensesDATA();
-        // Totals use the monthNumber and choosenYear fields. After a month or year pick, these can
-        // differ from the current month that GetExpensesDATA just listed.
+        // Totals use the monthNumber and choosenYear fields, which GetExpensesDATA just set to the
+        // current month it listed.
         total.setText(dbHandler.getTotalOfAmountSortMonthsExpanse(monthNumber, choosenYear) + " ");
         totalIncome.setText(dbHandler.getTotalOfAmountSortMonthsINCOME(monthNumber, choosenYear) + " ");
         CurrAmountDouble = (double) (dbHandler.getTotalOfAmountSortMonthsINCOME(monthNumber, choosenYear)
@@ -452,6 +456,8 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
             projectList = dbHandler.getExpensesListFilters("Ascending");
             total.setText(dbHandler.getTotalOfAmountExpanse() + " ");
             totalIncome.setText(dbHandler.getTotalOfAmountIncome() + " ");
+            CurrAmountDouble = (double) (dbHandler.getTotalOfAmountIncome() - (dbHandler.getTotalOfAmountExpanse()));
+            CurrAmount.setText(CurrAmountDouble + " ");
             ll_expanse.setVisibility(View.VISIBLE);
             ll_income.setVisibility(View.VISIBLE);
             ll_Curr_Amount.setVisibility(View.VISIBLE);
@@ -472,6 +478,8 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
             projectList = dbHandler.getExpensesListFilters("Descending");
             total.setText(dbHandler.getTotalOfAmountExpanse() + " ");
             totalIncome.setText(dbHandler.getTotalOfAmountIncome() + " ");
+            CurrAmountDouble = (double) (dbHandler.getTotalOfAmountIncome() - (dbHandler.getTotalOfAmountExpanse()));
+            CurrAmount.setText(CurrAmountDouble + " ");
             ll_expanse.setVisibility(View.VISIBLE);
             ll_income.setVisibility(View.VISIBLE);
             ll_Curr_Amount.setVisibility(View.VISIBLE);
