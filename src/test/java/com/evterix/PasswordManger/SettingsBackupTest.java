@@ -164,7 +164,7 @@ public class SettingsBackupTest {
     }
 
     @Test
-    public void browsePicksAFileThroughTheChooserAndRestoresIt() {
+    public void browsePicksAFileThroughTheChooserAndRestoresIt() throws Exception {
         seed("Mail");
         String path = exportBackup().getAbsolutePath();
         seed("Bank");
@@ -175,13 +175,20 @@ public class SettingsBackupTest {
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
-        pickFile(restore, chooser, "content://files/other.txt", "/sdcard/other.txt");
-        assertEquals("Please Select The proper backup file ", toast());
-        assertEquals("Select", text(restore, R.id.txt_Browse));
+        // A refused file is forgotten, whichever way its path was found: Select opens the chooser again.
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
+        Files.writeString(notes.toPath(), "milk");
+        for (String uri : new String[]{"content://files/notes.txt", "content://files/7"}) {
+            pickFile(restore, chooser, uri, notes.getAbsolutePath());
+            assertEquals("Please Select The proper backup file ", toast());
+            assertEquals("Select", text(restore, R.id.txt_Browse));
+            click(restore, R.id.txt_Browse);
+            chooser = shadowOf(restore).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            assertEquals(List.of("Bank", "Mail"), passwordTitles());
+        }
 
-        restore = start(ImportBackupActivity.class);
-        click(restore, R.id.txt_Browse);
-        pickFile(restore, shadowOf(restore).getNextStartedActivity(), "content://files/PasswordManagerBackUp.bk", path);
+        pickFile(restore, chooser, "content://files/PasswordManagerBackUp.bk", path);
         assertEquals("Restore", text(restore, R.id.txt_Browse));
         assertEquals(path, text(restore, R.id.Filepath));
         assertEquals(List.of("Bank", "Mail"), passwordTitles());
@@ -233,6 +240,11 @@ public class SettingsBackupTest {
         shadowOf(activity.getContentResolver()).setCursor(Uri.parse(uri), new BaseCursor() {
             @Override
             public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
                 return 0;
             }
 

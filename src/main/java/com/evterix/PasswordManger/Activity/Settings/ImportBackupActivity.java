@@ -274,6 +274,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                         Toast.makeText(ImportBackupActivity.this,
                                 "Please Select The proper backup file ",
                                 Toast.LENGTH_SHORT).show();
+                        filePath = "";
                     }
                 } else {
                     Uri selectedImageUri = data.getData();
@@ -293,6 +294,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                             Toast.makeText(ImportBackupActivity.this,
                                     "Please Select The proper backup file ",
                                     Toast.LENGTH_SHORT).show();
+                            filePath = "";
                         }
                     }
                 }
