@@ -85,8 +85,7 @@ public class BankDetailsTest {
         save("C");
         BankDetailsListingActivity list = start(BankDetailsListingActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        swipeLeft(rows, 0);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        swipeLeftAndCancel(rows, 0);
         assertEquals(3, db().getBankDetailsListing().size());
         swipeLeft(rows, 2);
         answer(AlertDialog.BUTTON_POSITIVE);

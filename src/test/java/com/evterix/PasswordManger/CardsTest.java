@@ -7,6 +7,7 @@ import static com.evterix.PasswordManger.Screens.next;
 import static com.evterix.PasswordManger.Screens.row;
 import static com.evterix.PasswordManger.Screens.start;
 import static com.evterix.PasswordManger.Screens.swipeLeft;
+import static com.evterix.PasswordManger.Screens.swipeLeftAndCancel;
 import static com.evterix.PasswordManger.Screens.text;
 import static com.evterix.PasswordManger.Screens.toast;
 import static com.evterix.PasswordManger.Screens.type;
@@ -114,8 +115,7 @@ public class CardsTest {
         addCard("2222");
         CardDetailsListingActivity list = start(CardDetailsListingActivity.class);
         RecyclerView cards = list.findViewById(R.id.recyclerView);
-        swipeLeft(cards, 1);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        swipeLeftAndCancel(cards, 1);
         assertEquals(2, db().getCardDetails().size());
         swipeLeft(cards, 1);
         answer(AlertDialog.BUTTON_POSITIVE);

@@ -8,6 +8,7 @@ import static com.evterix.PasswordManger.Screens.next;
 import static com.evterix.PasswordManger.Screens.row;
 import static com.evterix.PasswordManger.Screens.start;
 import static com.evterix.PasswordManger.Screens.swipeLeft;
+import static com.evterix.PasswordManger.Screens.swipeLeftAndCancel;
 import static com.evterix.PasswordManger.Screens.text;
 import static com.evterix.PasswordManger.Screens.toast;
 import static com.evterix.PasswordManger.Screens.type;
@@ -232,8 +233,7 @@ public class ExpensesTest {
         assertEquals(Arrays.asList("Pay", "Car"), names(listing));
         assertTotals(listing, "320 ", "500 ", "180.0 ");
 
-        swipeLeft(list(listing), 1);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        swipeLeftAndCancel(list(listing), 1);
         assertEquals(3, all().size());
         assertEquals(Arrays.asList("Pay", "Car"), names(listing));
 

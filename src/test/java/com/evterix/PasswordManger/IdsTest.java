@@ -140,8 +140,7 @@ public class IdsTest {
         save("B", "b", "", "");
         IDListingActivity list = start(IDListingActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        swipeLeft(rows, 1);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        swipeLeftAndCancel(rows, 1);
         assertEquals(2, db().getIDDetailsListing().size());
         swipeLeft(rows, 1);
         answer(AlertDialog.BUTTON_POSITIVE);

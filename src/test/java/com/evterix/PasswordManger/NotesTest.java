@@ -74,8 +74,7 @@ public class NotesTest {
         search.setQuery("work", false);
 
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
-        swipeLeft(recycler, 0);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        swipeLeftAndCancel(recycler, 0);
         assertEquals(2, db().getNoteListFilters().size());
         swipeLeft(recycler, 0);
         answer(AlertDialog.BUTTON_POSITIVE);

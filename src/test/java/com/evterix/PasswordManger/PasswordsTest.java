@@ -110,8 +110,7 @@ public class PasswordsTest {
         assertFalse(refresh.isRefreshing());
 
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
-        swipeLeft(recycler, 0);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        swipeLeftAndCancel(recycler, 0);
         assertEquals(2, db().getPassword().size());
         swipeLeft(recycler, 0);
         answer(AlertDialog.BUTTON_POSITIVE);

@@ -108,4 +108,18 @@ public final class Screens {
         }
         throw new AssertionError("the list has no swipe handler");
     }
+
+    /** Swipes the row at this position to the left, answers CANCEL and checks that the adapter reports no removal. */
+    public static void swipeLeftAndCancel(RecyclerView list, int position) throws Exception {
+        int[] removed = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] += itemCount;
+            }
+        });
+        swipeLeft(list, position);
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("a cancelled swipe reported a removed row", 0, removed[0]);
+    }
 }

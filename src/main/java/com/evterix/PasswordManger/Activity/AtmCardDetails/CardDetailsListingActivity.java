@@ -156,13 +156,14 @@ public class CardDetailsListingActivity extends Activity implements View.OnClick
             holder.id = CD.getId();
 
             // Each field is decrypted in its own try block, so one field that fails to decode
-            // leaves only its own view unset and the others still fill in.
+            // leaves only its own view empty and the others still fill in.
             try {
                 SecretKey secret = EncryptDecrypt.generateKey("YOUR_SECRET_KEY");
                 String decode = EncryptDecrypt.decryptMsg(EncryptDecrypt.toByte(CD.getNameoncard()), secret);
                 holder.name_on_card.setText(decode);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.name_on_card.setText("");
             }
 
             try {
@@ -171,6 +172,7 @@ public class CardDetailsListingActivity extends Activity implements View.OnClick
                 holder.txt_card_type.setText(decode);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.txt_card_type.setText("");
             }
 
             try {
@@ -179,6 +181,7 @@ public class CardDetailsListingActivity extends Activity implements View.OnClick
                 holder.card_number.setText(decode);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.card_number.setText("");
             }
 
             try {
@@ -187,6 +190,7 @@ public class CardDetailsListingActivity extends Activity implements View.OnClick
                 holder.issue_by.setText(decode);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.issue_by.setText("");
             }
 
             // The card and its inner layout both open the detail screen with the id passed as a
@@ -235,9 +239,9 @@ public class CardDetailsListingActivity extends Activity implements View.OnClick
                     }).setNegativeButton("CANCEL", (dialogInterface, i) -> {
                         // Cancel has the adapter redraw from the swiped position to the end so the
                         // swiped-away row is laid out again instead of staying off screen.
-                        cardDetails.notifyItemRemoved(position + 1);
+                        cardDetails.notifyItemChanged(position);
                         cardDetails.notifyItemRangeChanged(position, cardDetails.getItemCount());
-                    }).show();
+                    }).setOnCancelListener(dialog -> cardDetails.notifyItemChanged(position)).show();
                 }
             }
         };

@@ -148,10 +148,10 @@ public class BankDetailsListingActivity extends Activity implements View.OnClick
                             (dialog, which) -> {
                                 // On cancel, the swiped row stays visually displaced until the
                                 // adapter redraws it. These notify calls force that redraw.
-                                bankDetails.notifyItemRemoved(position + 1);
+                                bankDetails.notifyItemChanged(position);
                                 bankDetails.notifyItemRangeChanged(position, bankDetails.getItemCount());
                             }
-                    ).show();
+                    ).setOnCancelListener(dialog -> bankDetails.notifyItemChanged(position)).show();
 
                 }
             }

@@ -202,10 +202,10 @@ public class ExpensesHistoryListingActivity extends Activity implements View.OnC
                     // Cancel only refreshes the adapter so the swiped row is drawn again. No data
                     // changes.
                     builder.setNegativeButton("CANCEL", (dialog, which) -> {
-                        expense.notifyItemRemoved(position + 1);
+                        expense.notifyItemChanged(position);
                         expense.notifyItemRangeChanged(position, expense.getItemCount());
 
-                    }).show();
+                    }).setOnCancelListener(dialog -> expense.notifyItemChanged(position)).show();
 
                 }
             }

@@ -150,9 +150,10 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
                             .setNegativeButton("CANCEL", (dialog, which) -> {
                                 // On cancel, the swiped row must be redrawn, otherwise it stays
                                 // swiped off screen while its data remains.
-                                password.notifyItemRemoved(position + 1);
+                                password.notifyItemChanged(position);
                                 password.notifyItemRangeChanged(position, password.getItemCount());
                             })
+                            .setOnCancelListener(dialog -> password.notifyItemChanged(position))
                             .show();
                 } else if (direction == 8) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(IDListingActivity.this);
@@ -164,9 +165,10 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
                                 projectList.remove(position);
                             })
                             .setNegativeButton("CANCEL", (dialog, which) -> {
-                                password.notifyItemRemoved(position + 1);
+                                password.notifyItemChanged(position);
                                 password.notifyItemRangeChanged(position, password.getItemCount());
                             })
+                            .setOnCancelListener(dialog -> password.notifyItemChanged(position))
                             .show();
                 }
 

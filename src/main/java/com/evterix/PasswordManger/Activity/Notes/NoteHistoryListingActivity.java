@@ -155,7 +155,7 @@ public class NoteHistoryListingActivity extends Activity implements View.OnClick
                     }).setNegativeButton("CANCEL", (dialog, which) -> {
                         // On cancel the swiped row has to be redrawn, since the swipe already
                         // moved it off screen.
-                        notes.notifyItemRemoved(position + 1);
+                        notes.notifyItemChanged(position);
                         notes.notifyItemRangeChanged(position, notes.getItemCount());
                     }).show();
                 }

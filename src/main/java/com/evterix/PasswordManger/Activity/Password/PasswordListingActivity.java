@@ -142,9 +142,10 @@ public class PasswordListingActivity extends Activity implements View.OnClickLis
                         projectList.remove(position);
 
                     }).setNegativeButton("CANCEL", (dialog, which) -> {
-                        password.notifyItemRemoved(position + 1);
+                        password.notifyItemChanged(position);
                         password.notifyItemRangeChanged(position, password.getItemCount());
                     });
+                    builder.setOnCancelListener(dialog -> password.notifyItemChanged(position));
                     builder.show();
                 } else if (direction == ItemTouchHelper.RIGHT) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PasswordListingActivity.this);
@@ -156,9 +157,10 @@ public class PasswordListingActivity extends Activity implements View.OnClickLis
                         projectList.remove(position);
 
                     }).setNegativeButton("CANCEL", (dialog, which) -> {
-                        password.notifyItemRemoved(position + 1);
+                        password.notifyItemChanged(position);
                         password.notifyItemRangeChanged(position, password.getItemCount());
                     });
+                    builder.setOnCancelListener(dialog -> password.notifyItemChanged(position));
                     builder.show();
                 }
 
