@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -36,6 +37,8 @@ public class NotesTest {
         click(add, R.id.txtSend);
         assertTrue(add.isFinishing());
 
+        // The listing that opened the form is brought back, not stacked a second time.
+        assertNotEquals(0, shadowOf(add).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         list = next(add, NoteHistoryListingActivity.class);
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         assertEquals(List.of("Shopping: milk and eggs"), rows(list));

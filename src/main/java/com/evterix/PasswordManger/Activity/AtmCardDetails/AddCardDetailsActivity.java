@@ -84,7 +84,7 @@ public class AddCardDetailsActivity extends Activity implements View.OnClickList
                 saveCard(card);
 
                 finish();
-                startActivity(new Intent(this, CardDetailsListingActivity.class));
+                startActivity(new Intent(this, CardDetailsListingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         }
 

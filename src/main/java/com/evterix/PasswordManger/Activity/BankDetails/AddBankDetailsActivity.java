@@ -106,11 +106,10 @@ public class AddBankDetailsActivity extends Activity implements View.OnClickList
                 // written.
                 dbHandler.insertIntoBankDetails(b);
 
-                // Finishing first and then starting the listing leaves a second listing on the
-                // back stack above the one that opened this screen. Pressing back from the new
-                // listing returns to the old one.
+                // Finishing first and then starting the listing with CLEAR_TOP replaces the listing
+                // that opened this screen, so back from it leaves the listing.
                 finish();
-                startActivity(new Intent(AddBankDetailsActivity.this, BankDetailsListingActivity.class));
+                startActivity(new Intent(AddBankDetailsActivity.this, BankDetailsListingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
             }
         }

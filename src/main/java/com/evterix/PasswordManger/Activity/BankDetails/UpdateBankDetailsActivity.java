@@ -133,10 +133,10 @@ public class UpdateBankDetailsActivity extends Activity implements View.OnClickL
 
                 dbHandler.UpdateBankDetails(b);
 
-                // As with adding, this finishes and opens a fresh listing rather than returning to
-                // an existing one.
+                // As with adding, this finishes and opens a fresh listing in place of the existing
+                // one.
                 finish();
-                startActivity(new Intent(UpdateBankDetailsActivity.this, BankDetailsListingActivity.class));
+                startActivity(new Intent(UpdateBankDetailsActivity.this, BankDetailsListingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
             }
         }

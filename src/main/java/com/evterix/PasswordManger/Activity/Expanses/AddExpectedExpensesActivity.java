@@ -118,7 +118,7 @@ public class AddExpectedExpensesActivity extends FragmentActivity implements Vie
                 // finish() runs first, so going back from the history screen does not return to
                 // this form.
                 finish();
-                startActivity(new Intent(AddExpectedExpensesActivity.this, ExpensesHistoryListingActivity.class));
+                startActivity(new Intent(AddExpectedExpensesActivity.this, ExpensesHistoryListingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
             }
 

@@ -109,7 +109,7 @@ public class UpdateExpectedExpensesActivity extends FragmentActivity implements 
                 // This screen finishes and a new history listing is started, so the list shown
                 // reflects the update.
                 finish();
-                Intent intent = new Intent(UpdateExpectedExpensesActivity.this, ExpensesHistoryListingActivity.class);
+                Intent intent = new Intent(UpdateExpectedExpensesActivity.this, ExpensesHistoryListingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
 

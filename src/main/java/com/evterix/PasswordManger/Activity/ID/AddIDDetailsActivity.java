@@ -73,7 +73,7 @@ public class AddIDDetailsActivity extends Activity implements View.OnClickListen
                 dbHandler.insertIntoIDDetails(idModuleDetails);
                 // Finishing and starting a new listing shows the fresh row at once.
                 finish();
-                Intent intent = new Intent(AddIDDetailsActivity.this, IDListingActivity.class);
+                Intent intent = new Intent(AddIDDetailsActivity.this, IDListingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
 

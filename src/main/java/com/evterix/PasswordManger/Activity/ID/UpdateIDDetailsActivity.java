@@ -101,7 +101,7 @@ public class UpdateIDDetailsActivity extends Activity implements View.OnClickLis
                 // Finishing and then starting the listing shows the refreshed list with this
                 // editor removed from the back stack.
                 finish();
-                startActivity(new Intent(UpdateIDDetailsActivity.this, IDListingActivity.class));
+                startActivity(new Intent(UpdateIDDetailsActivity.this, IDListingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         }
 

@@ -79,7 +79,7 @@ public class AddNotesActivity extends Activity implements View.OnClickListener {
 
                 finish();
                 // Opens the listing so the new note appears; this screen leaves the back stack.
-                startActivity(new Intent(AddNotesActivity.this, NoteHistoryListingActivity.class));
+                startActivity(new Intent(AddNotesActivity.this, NoteHistoryListingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         }
 
