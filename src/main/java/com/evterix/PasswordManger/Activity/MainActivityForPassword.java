@@ -177,6 +177,12 @@ public class MainActivityForPassword extends Activity implements View.OnClickLis
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterInstallStateUpdListener();
+    }
+
     /**
      * Drawer entries close the drawer before navigating, so it is shut when the user comes back.
      * Dashboard tiles sit outside the drawer and navigate directly.
@@ -266,6 +272,7 @@ public class MainActivityForPassword extends Activity implements View.OnClickLis
         // finishes the activity.
         if (doubleBackToExitPressedOnce) {
             finish();
+            return;
         }
         Toast.makeText(this, R.string.back_double_press, Toast.LENGTH_SHORT).show();
 
@@ -289,6 +296,7 @@ public class MainActivityForPassword extends Activity implements View.OnClickLis
                 popupSnackbarForCompleteUpdateAndUnregister();
             }
         };
+        appUpdateManager.registerListener(installStateUpdatedListener);
 
         // Checks that the platform will allow the specified type of update.
         appUpdateInfo.addOnSuccessListener(appUpdateInfoCall -> {
@@ -328,7 +336,7 @@ public class MainActivityForPassword extends Activity implements View.OnClickLis
             if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackbarForCompleteUpdateAndUnregister();
             }
-            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 startAppUpdateImmediate(appUpdateInfo);
             }
         });
