@@ -126,9 +126,9 @@ public class SettingsBackupTest {
     }
 
     @Test
-    public void restoreReplacesTheDataWithTheExportedBackup() {
+    public void restoreReplacesTheDataWithTheExportedBackup() throws Exception {
         seed("Mail");
-        exportBackup();
+        File backup = exportBackup();
         seed("Bank");
         ImportBackupActivity restore = start(ImportBackupActivity.class);
         click(restore, R.id.txtRestore);
@@ -137,6 +137,14 @@ public class SettingsBackupTest {
         assertEquals(List.of("Mail"), passwordTitles());
         assertEquals(1, db().getNoteListFilters().size());
         assertEquals("Lunch", db().getExpensesListFilters("all").get(0).getTitle());
+
+        // A backup that lacks a part is refused before anything is cleared.
+        Files.writeString(backup.toPath(), "{\"Password\":[],\"Expanses\":[]}");
+        click(restore, R.id.txtRestore);
+        answer(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("Can't Restore Backup", toast());
+        assertEquals(List.of("Mail"), passwordTitles());
+        assertEquals(1, db().getNoteListFilters().size());
     }
 
     @Test
@@ -174,6 +182,7 @@ public class SettingsBackupTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("*/*", pick.getType());
 
         // A refused file is forgotten, whichever way its path was found: Select opens the chooser again.
         File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
@@ -187,6 +196,11 @@ public class SettingsBackupTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             assertEquals(List.of("Bank", "Mail"), passwordTitles());
         }
+        // A document that the provider gives no path for is refused the same way.
+        pickFile(restore, chooser, "content://files/8", null);
+        click(restore, R.id.txt_Browse);
+        chooser = shadowOf(restore).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
         pickFile(restore, chooser, "content://files/PasswordManagerBackUp.bk", path);
         assertEquals("Restore", text(restore, R.id.txt_Browse));
@@ -194,7 +208,8 @@ public class SettingsBackupTest {
         assertEquals(List.of("Bank", "Mail"), passwordTitles());
         click(restore, R.id.txt_Browse);
         assertEquals("Restored Completed", toast());
-        assertEquals(List.of("Mail"), passwordTitles());
+        // Browse asks nothing, so it keeps the stored records.
+        assertEquals(List.of("Bank", "Mail", "Mail"), passwordTitles());
     }
 
     private static void seed(String title) {
@@ -256,6 +271,10 @@ public class SettingsBackupTest {
             @Override
             public String getString(int column) {
                 return path;
+            }
+
+            @Override
+            public void close() {
             }
         });
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));

@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -38,7 +39,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
     SQLiteHandler controller;
     LinearLayout ll_back;
     TextView txtRestore,txt_Browse,Filepath;
-    boolean keepData = false;
+    boolean keepData = true;
     private static final int REQUEST_TAKE_FILE = 1;
 
     private String filePath="";
@@ -83,7 +84,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                             public void permissionGranted() {
                                 Intent chooseFileIntent = new Intent(Intent.ACTION_GET_CONTENT);
                                 chooseFileIntent.addCategory(Intent.CATEGORY_OPENABLE);
-                                chooseFileIntent.setType("file/*");
+                                chooseFileIntent.setType("*/*");
                                 chooseFileIntent = Intent.createChooser(chooseFileIntent, "Select Backup File");
                                 startActivityForResult(chooseFileIntent, REQUEST_TAKE_FILE);
 
@@ -186,14 +187,12 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
         try {
             File backupFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "PM" + File.separator + "Backup" + File.separator + "PasswordManagerBackUp.bk");
             if (backupFile.exists()) {
-                if (!keepData) {
-                    controller.clearTable();
-                    controller.clearExpansesTable();
-                    controller.clearNotesTable();
-                }
-
                 String data = readBackUpFile(backupFile);
                 JSONObject jObject = new JSONObject(data);
+                // Every entry is read before anything is cleared, so a broken file keeps the stored data.
+                ArrayList<Password> passwords = new ArrayList<>();
+                ArrayList<ExpectedExpenses> expenses = new ArrayList<>();
+                ArrayList<Notes> notesList = new ArrayList<>();
 
                 JSONArray jPassword = new JSONArray(jObject.getString("Password"));
                 for (int i = 0; i < jPassword.length(); i++) {
@@ -207,7 +206,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                     password.setType(jo_inside.getString("type"));
                     password.setDate(jo_inside.getString("date"));
                     password.setTime(jo_inside.getString("time"));
-                    controller.addPassword(password);
+                    passwords.add(password);
                 }
 
                 JSONArray jExpenses = new JSONArray(jObject.getString("Expanses"));
@@ -219,7 +218,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                     expectedExpenses.setType(jo_inside.getString("type"));
                     expectedExpenses.setDate(jo_inside.getString("date"));
                     expectedExpenses.setTime(jo_inside.getString("time"));
-                    controller.addBackupExpenses(expectedExpenses);
+                    expenses.add(expectedExpenses);
                 }
 
                 JSONArray jNotes = new JSONArray(jObject.getString("Notes"));
@@ -230,8 +229,16 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                     notes.setNote(jo_inside.getString("note"));
                     notes.setDate(jo_inside.getString("date"));
                     notes.setTime(jo_inside.getString("time"));
-                    controller.addBackupNotes(notes);
+                    notesList.add(notes);
                 }
+                if (!keepData) {
+                    controller.clearTable();
+                    controller.clearExpansesTable();
+                    controller.clearNotesTable();
+                }
+                for (Password password : passwords) controller.addPassword(password);
+                for (ExpectedExpenses expense : expenses) controller.addBackupExpenses(expense);
+                for (Notes note : notesList) controller.addBackupNotes(note);
                 Toast.makeText(ImportBackupActivity.this, "Restored Completed", Toast.LENGTH_SHORT).show();
             } else
                 Toast.makeText(ImportBackupActivity.this, "Backup File Not Found", Toast.LENGTH_SHORT).show();
@@ -266,6 +273,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     filePath = cursor.getString(columnIndex);
+                    cursor.close();
                     Log.e("Filepath", filePath);
                     Filepath.setText(filePath);
                     if (filePath.contains("PasswordManagerBackUp.bk")) {
@@ -284,6 +292,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                         int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         filePath = cursor.getString(column_index);
+                        cursor.close();
 
                         Log.e("Filepath", filePath);
 
@@ -298,8 +307,12 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                         }
                     }
                 }
-            } catch (OutOfMemoryError e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
+                Toast.makeText(ImportBackupActivity.this,
+                        "Please Select The proper backup file ",
+                        Toast.LENGTH_SHORT).show();
+                filePath = "";
             }
         }
     }
@@ -308,14 +321,12 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
         try {
 
             if (backupFile.exists()) {
-                if (!keepData) {
-                    controller.clearTable();
-                    controller.clearExpansesTable();
-                    controller.clearNotesTable();
-                }
-
                 String data = readBackUpFile(backupFile);
                 JSONObject jObject = new JSONObject(data);
+                // Every entry is read before anything is cleared, so a broken file keeps the stored data.
+                ArrayList<Password> passwords = new ArrayList<>();
+                ArrayList<ExpectedExpenses> expenses = new ArrayList<>();
+                ArrayList<Notes> notesList = new ArrayList<>();
 
                 JSONArray jPassword = new JSONArray(jObject.getString("Password"));
                 for (int i = 0; i < jPassword.length(); i++) {
@@ -330,7 +341,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                     password.setDate(jo_inside.getString("date"));
                     password.setTime(jo_inside.getString("time"));
 
-                    controller.addPassword(password);
+                    passwords.add(password);
                 }
 
                 JSONArray jExpenses = new JSONArray(jObject.getString("Expanses"));
@@ -342,7 +353,7 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                     expectedExpenses.setType(jo_inside.getString("type"));
                     expectedExpenses.setDate(jo_inside.getString("date"));
                     expectedExpenses.setTime(jo_inside.getString("time"));
-                    controller.addBackupExpenses(expectedExpenses);
+                    expenses.add(expectedExpenses);
                 }
 
                 JSONArray jNotes = new JSONArray(jObject.getString("Notes"));
@@ -353,8 +364,16 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                     notes.setNote(jo_inside.getString("note"));
                     notes.setDate(jo_inside.getString("date"));
                     notes.setTime(jo_inside.getString("time"));
-                    controller.addBackupNotes(notes);
+                    notesList.add(notes);
                 }
+                if (!keepData) {
+                    controller.clearTable();
+                    controller.clearExpansesTable();
+                    controller.clearNotesTable();
+                }
+                for (Password password : passwords) controller.addPassword(password);
+                for (ExpectedExpenses expense : expenses) controller.addBackupExpenses(expense);
+                for (Notes note : notesList) controller.addBackupNotes(note);
                 Toast.makeText(ImportBackupActivity.this, "Restored Completed", Toast.LENGTH_SHORT).show();
             } else
                 Toast.makeText(ImportBackupActivity.this, "Backup File Not Found", Toast.LENGTH_SHORT).show();

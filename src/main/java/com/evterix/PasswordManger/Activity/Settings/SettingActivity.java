@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Objects;
 
 import org.json.JSONArray;
@@ -182,13 +183,12 @@ public class SettingActivity extends ActivityManagePermission implements View.On
             File myFile = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "PM" + File.separator + "Backup"+ File.separator + "PasswordManagerBackUp.bk");
 
             if (myFile.exists()) {
-                if (!keepData) {
-                    controller.clearTable();
-                    controller.clearExpansesTable();
-                    controller.clearNotesTable();
-                }
                 String JsonBack = readBackUpFile(myFile);
                 JSONObject jsonObj = new JSONObject(JsonBack);
+                // Every entry is read before anything is cleared, so a broken file keeps the stored data.
+                ArrayList<Password> passwords = new ArrayList<>();
+                ArrayList<ExpectedExpenses> expenses = new ArrayList<>();
+                ArrayList<Notes> notesList = new ArrayList<>();
                 JSONArray jsonArrayPassList = new JSONArray(jsonObj.getString("Password"));
                 for (int i = 0; i < jsonArrayPassList.length(); i++) {
                     JSONObject obj = jsonArrayPassList.getJSONObject(i);
@@ -201,7 +201,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                     password.setType(obj.getString("type"));
                     password.setDate(obj.getString("date"));
                     password.setTime(obj.getString("time"));
-                    controller.addPassword(password);
+                    passwords.add(password);
                 }
 
 
@@ -214,7 +214,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                     expense.setType(obj.getString("type"));
                     expense.setDate(obj.getString("date"));
                     expense.setTime(obj.getString("time"));
-                    controller.addBackupExpenses(expense);
+                    expenses.add(expense);
                 }
 
                 JSONArray jsonArrayNotesList = new JSONArray(jsonObj.getString("Notes"));
@@ -225,8 +225,16 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                     notes.setNote(obj.getString("note"));
                     notes.setDate(obj.getString("date"));
                     notes.setTime(obj.getString("time"));
-                    controller.addBackupNotes(notes);
+                    notesList.add(notes);
                 }
+                if (!keepData) {
+                    controller.clearTable();
+                    controller.clearExpansesTable();
+                    controller.clearNotesTable();
+                }
+                for (Password password : passwords) controller.addPassword(password);
+                for (ExpectedExpenses expense : expenses) controller.addBackupExpenses(expense);
+                for (Notes note : notesList) controller.addBackupNotes(note);
 
                 Toast.makeText(this, "Restored Completed", Toast.LENGTH_SHORT).show();
 
@@ -303,6 +311,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
                             filePath = cursor.getString(columnIndex);
+                            cursor.close();
                             Log.e("Filepath", filePath);
                             if (filePath.contains("PasswordManagerBackUp.bk")) {
                                 BrowseFilepathData(new File(filePath));
@@ -317,6 +326,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                                 cursor.moveToFirst();
                                 filePath = cursor.getString(column_index);
+                                cursor.close();
                                 Log.e("Filepath", filePath);
                                 if (filePath.contains("PasswordManagerBackUp.bk")) {
                                     BrowseFilepathData(new File(filePath));
@@ -325,8 +335,9 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                                 }
                             }
                         }
-                    } catch (OutOfMemoryError e) {
+                    } catch (Exception | OutOfMemoryError e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Please Select The proper backup file ", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -338,13 +349,12 @@ public class SettingActivity extends ActivityManagePermission implements View.On
     private void BrowseFilepathData(File myFile) {
         try {
             if (myFile.exists()) {
-                if (!keepData) {
-                    controller.clearTable();
-                    controller.clearExpansesTable();
-                    controller.clearNotesTable();
-                }
                 String JsonBack = readBackUpFile(myFile);
                 JSONObject jsonObj = new JSONObject(JsonBack);
+                // Every entry is read before anything is cleared, so a broken file keeps the stored data.
+                ArrayList<Password> passwords = new ArrayList<>();
+                ArrayList<ExpectedExpenses> expenses = new ArrayList<>();
+                ArrayList<Notes> notesList = new ArrayList<>();
                 JSONArray jsonArrayPassList = new JSONArray(jsonObj.getString("Password"));
                 for (int i = 0; i < jsonArrayPassList.length(); i++) {
                     JSONObject obj = jsonArrayPassList.getJSONObject(i);
@@ -357,7 +367,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                     password.setType(obj.getString("type"));
                     password.setDate(obj.getString("date"));
                     password.setTime(obj.getString("time"));
-                    controller.addPassword(password);
+                    passwords.add(password);
                 }
 
 
@@ -370,7 +380,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                     expense.setType(obj.getString("type"));
                     expense.setDate(obj.getString("date"));
                     expense.setTime(obj.getString("time"));
-                    controller.addBackupExpenses(expense);
+                    expenses.add(expense);
                 }
 
                 JSONArray jsonArrayNotesList = new JSONArray(jsonObj.getString("Notes"));
@@ -381,8 +391,16 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                     notes.setNote(obj.getString("note"));
                     notes.setDate(obj.getString("date"));
                     notes.setTime(obj.getString("time"));
-                    controller.addBackupNotes(notes);
+                    notesList.add(notes);
                 }
+                if (!keepData) {
+                    controller.clearTable();
+                    controller.clearExpansesTable();
+                    controller.clearNotesTable();
+                }
+                for (Password password : passwords) controller.addPassword(password);
+                for (ExpectedExpenses expense : expenses) controller.addBackupExpenses(expense);
+                for (Notes note : notesList) controller.addBackupNotes(note);
 
                 Toast.makeText(this, "Restored Completed", Toast.LENGTH_SHORT).show();
 
