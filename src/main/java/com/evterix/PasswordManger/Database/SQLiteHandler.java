@@ -45,7 +45,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     private static final String DATA_BASE_NAME = "EncryptPasswordManger.db";
     //////////////PERSONAL DETAILS TABLE FIELD NAME
     private static final String PER_PASSWORD_MAIN = "password";
-    private static final String PER_PRIMARY_LD = "p_id";
+    private static final String PER_PRIMARY_PASSWORD_ID = "p_id";
     private static final String PER_PRIMARY_ID = "id";
     private static final String PER_FIRST_NAME = "first_name";
     private static final String PER_LAST_NAME = "last_name";
@@ -64,7 +64,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     private static final String PER_NOTE_TITLE = "note_title";
     private static final String PER_NOTE = "note";
     //////////////BANK DETAILS TABLE FIELD NAME
-    private static final String PER_BANK_PRIMARY_LD = "bank_id";
+    private static final String PER_BANK_PRIMARY_ID = "bank_id";
     private static final String PER_BANK_TITLE = "title";
     private static final String PER_BANK_NAME = "bank_name";
     private static final String PER_BANK_ACCOUNT_NUMBER = "account_number";
@@ -82,7 +82,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     private static final String PER_DATE_OF_ISSUED = "date_issued";
     private static final String PER_ISSUED = "issued_by";
     /////////////CARD TABLE FIELD NAME
-    private static final String PER_CARD_PRIMARY_LD = "c_id";
+    private static final String PER_CARD_PRIMARY_ID = "c_id";
     private static final String PER_CARD_TYPE = "type";
     private static final String PER_CARD_NUMBER = "number";
     private static final String PER_CARD_VALID_TILL = "validtill";
@@ -114,7 +114,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * type, 7 date, 8 time. The Password readers depend on these positions.
      */
     private String PASSWORD_TABLE_QUERY = "CREATE TABLE " + PASSWORD_TABLE + " ("
-            + PER_PRIMARY_LD + " INTEGER PRIMARY KEY, "
+            + PER_PRIMARY_PASSWORD_ID + " INTEGER PRIMARY KEY, "
             + PER_PASSWORD_TITLE + " TEXT, "
             + PER_PASSWORD_WEBSITE + " TEXT, "
             + PER_PASSWORD_USERNAME + " TEXT, "
@@ -144,7 +144,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * cvv, 7 pin, 8 date, 9 time.
      */
     private String CARD_DETAILS_TABLE_QUERY = "CREATE TABLE " + CARD_TABLE + " ("
-            + PER_CARD_PRIMARY_LD + " INTEGER PRIMARY KEY, "
+            + PER_CARD_PRIMARY_ID + " INTEGER PRIMARY KEY, "
             + PER_CARD_TYPE + " TEXT, "
             + PER_CARD_NUMBER + " TEXT, "
             + PER_CARD_VALID_TILL + " TEXT, "
@@ -180,7 +180,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * them in this order.
      */
     private String BANK_TABLE_QUERY = "CREATE TABLE " + BANK_TABLE + " ("
-            + PER_BANK_PRIMARY_LD + " INTEGER PRIMARY KEY, "
+            + PER_BANK_PRIMARY_ID + " INTEGER PRIMARY KEY, "
             + PER_BANK_TITLE + " TEXT, "
             + PER_BANK_NAME + " TEXT, "
             + PER_BANK_ACCOUNT_NUMBER + " TEXT, "
@@ -233,7 +233,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public BankDetails getSingleDataOfBankDetails(Integer bankid) {
         // The id is concatenated into the SQL text. A null Integer becomes the text "null", so the
         // WHERE clause compares against NULL and matches no row.
-        String selectquery = "SELECT * FROM " + BANK_TABLE + " WHERE " + PER_BANK_PRIMARY_LD + " = " + bankid;
+        String selectquery = "SELECT * FROM " + BANK_TABLE + " WHERE " + PER_BANK_PRIMARY_ID + " = " + bankid;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectquery, null);
         BankDetails bankDetails = null;
@@ -275,7 +275,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 + PER_BANK_NOTES + " = ?, "
                 + PER_DATE + " = ?, "
                 + PER_TIME + " = ? "
-                + " WHERE " + PER_BANK_PRIMARY_LD + " = ?");
+                + " WHERE " + PER_BANK_PRIMARY_ID + " = ?");
         bindString(statement, 1, bankDetails.getTitle());
         bindString(statement, 2, bankDetails.getBank_name());
         bindString(statement, 3, bankDetails.getAccount_number());
@@ -295,7 +295,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     public void DeleteBankDetails(Integer id) {
-        String deleteQuery = "DELETE FROM " + BANK_TABLE + " WHERE " + PER_BANK_PRIMARY_LD + " = " + id;
+        String deleteQuery = "DELETE FROM " + BANK_TABLE + " WHERE " + PER_BANK_PRIMARY_ID + " = " + id;
         SQLiteDatabase database = this.getWritableDatabase();
         database.execSQL(deleteQuery);
         database.close();
@@ -338,7 +338,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public ArrayList<BankDetails> getBankDetailsListing() {
         ArrayList<BankDetails> bankList = new ArrayList<>();
         // Ascending by id, which is insertion order because the ids are assigned by SQLite.
-        String query = "SELECT * FROM " + BANK_TABLE + " ORDER BY " + PER_BANK_PRIMARY_LD + " ASC ";
+        String query = "SELECT * FROM " + BANK_TABLE + " ORDER BY " + PER_BANK_PRIMARY_ID + " ASC ";
         Log.e("query", query);
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
@@ -496,7 +496,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     public CardDetails getSingleDataOfCardDetails(Integer cardid) {
-        String selectquery = "SELECT * FROM " + CARD_TABLE + " WHERE " + PER_CARD_PRIMARY_LD + " = " + cardid;
+        String selectquery = "SELECT * FROM " + CARD_TABLE + " WHERE " + PER_CARD_PRIMARY_ID + " = " + cardid;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectquery, null);
         CardDetails cardDetails = null;
@@ -533,7 +533,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 + PER_CARD_PIN + " = ?,"
                 + PER_DATE + " = ?, "
                 + PER_TIME + " = ? "
-                + " WHERE " + PER_CARD_PRIMARY_LD + " = ?");
+                + " WHERE " + PER_CARD_PRIMARY_ID + " = ?");
         bindString(statement, 1, cardDetails.getCardtype());
         bindString(statement, 2, cardDetails.getCardnumber());
         bindString(statement, 3, cardDetails.getValidtill());
@@ -550,7 +550,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     public void DeleteCardDetails(Integer id) {
-        String deleteQuery = "DELETE FROM " + CARD_TABLE + " WHERE " + PER_CARD_PRIMARY_LD + " = " + id;
+        String deleteQuery = "DELETE FROM " + CARD_TABLE + " WHERE " + PER_CARD_PRIMARY_ID + " = " + id;
         SQLiteDatabase database = this.getWritableDatabase();
         database.execSQL(deleteQuery);
         database.close();
@@ -606,7 +606,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     public ArrayList<CardDetails> getCardDetails() {
-        String query = "SELECT * FROM " + CARD_TABLE + " ORDER BY " + PER_CARD_PRIMARY_LD + " ASC ";
+        String query = "SELECT * FROM " + CARD_TABLE + " ORDER BY " + PER_CARD_PRIMARY_ID + " ASC ";
         Log.e("query", query);
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(query, null);
@@ -640,7 +640,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " + CARDTYPE_TABLE + " ORDER BY  " + PER_PRIMARY_CARDTYPE_ID + " asc";
         Cursor c = db.rawQuery(selectQuery, null);
 
-        ArrayList<CardType> passwordList = new ArrayList<>();
+        ArrayList<CardType> cardTypeList = new ArrayList<>();
 
         while (c.moveToNext()) {
 
@@ -648,16 +648,16 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             ////////////COLUMN NUMBER
             cardType.setId(c.getInt(0));
             cardType.setTitle(c.getString(1));
-            passwordList.add(cardType);
+            cardTypeList.add(cardType);
         }
         c.close();
         db.close();
 
-        return passwordList;
+        return cardTypeList;
     }
 
     public Password getSingleData(Integer password_id) {
-        String selectquery = "SELECT * FROM " + PASSWORD_TABLE + " WHERE " + PER_PRIMARY_LD + " = " + password_id;
+        String selectquery = "SELECT * FROM " + PASSWORD_TABLE + " WHERE " + PER_PRIMARY_PASSWORD_ID + " = " + password_id;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectquery, null);
         Password password = null;
@@ -692,7 +692,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 + PER_TYPE + " = ?, "
                 + PER_DATE + " = ?, "
                 + PER_TIME + " = ? "
-                + " WHERE " + PER_PRIMARY_LD + " = ?");
+                + " WHERE " + PER_PRIMARY_PASSWORD_ID + " = ?");
         bindString(statement, 1, password.getTitle());
         bindString(statement, 2, password.getWebsite());
         bindString(statement, 3, password.getUsername());
@@ -787,7 +787,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     }
 
     public void DeletePassword(Integer id) {
-        String deleteQuery = "DELETE FROM " + PASSWORD_TABLE + " WHERE " + PER_PRIMARY_LD + " = " + id;
+        String deleteQuery = "DELETE FROM " + PASSWORD_TABLE + " WHERE " + PER_PRIMARY_PASSWORD_ID + " = " + id;
         SQLiteDatabase database = this.getWritableDatabase();
         database.execSQL(deleteQuery);
         database.close();
@@ -796,7 +796,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public ArrayList<Password> getPassword() {
         SQLiteDatabase db = this.getReadableDatabase();
         // Newest first (descending id). This is the order written by getPasswordsJSON.
-        String selectQuery = "SELECT * FROM " + PASSWORD_TABLE + " ORDER BY  " + PER_PRIMARY_LD + " desc";
+        String selectQuery = "SELECT * FROM " + PASSWORD_TABLE + " ORDER BY  " + PER_PRIMARY_PASSWORD_ID + " desc";
 
         Cursor c = db.rawQuery(selectQuery, null);
 
@@ -963,19 +963,19 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         String selectquery = "SELECT * FROM " + EXPENSES_TABLE + " WHERE " + PER_PRIMARY_EXPENSE_ID + " = " + expensesid;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectquery, null);
-        ExpectedExpenses expensesd = null;
+        ExpectedExpenses expenses = null;
         if (cursor.moveToFirst()) {
-            expensesd = new ExpectedExpenses();
-            expensesd.setId(cursor.getInt(0));
-            expensesd.setTitle(cursor.getString(1));
-            expensesd.setAmount(cursor.getString(2));
-            expensesd.setDate(cursor.getString(3));
-            expensesd.setTime(cursor.getString(4));
-            expensesd.setType(cursor.getString(5));
+            expenses = new ExpectedExpenses();
+            expenses.setId(cursor.getInt(0));
+            expenses.setTitle(cursor.getString(1));
+            expenses.setAmount(cursor.getString(2));
+            expenses.setDate(cursor.getString(3));
+            expenses.setTime(cursor.getString(4));
+            expenses.setType(cursor.getString(5));
         }
         cursor.close();
         database.close();
-        return expensesd;
+        return expenses;
     }
 
     public ArrayList<ExpectedExpenses> getExpensesListWithFilters(Integer Month, Integer Year) {
@@ -989,14 +989,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, null);
         ArrayList<ExpectedExpenses> expensesArrayList = new ArrayList<>();
         while (cursor.moveToNext()) {
-            ExpectedExpenses expensesd = new ExpectedExpenses();
-            expensesd.setId(cursor.getInt(0));
-            expensesd.setTitle(cursor.getString(1));
-            expensesd.setAmount(cursor.getString(2));
-            expensesd.setDate(cursor.getString(3));
-            expensesd.setTime(cursor.getString(4));
-            expensesd.setType(cursor.getString(5));
-            expensesArrayList.add(expensesd);
+            ExpectedExpenses expenses = new ExpectedExpenses();
+            expenses.setId(cursor.getInt(0));
+            expenses.setTitle(cursor.getString(1));
+            expenses.setAmount(cursor.getString(2));
+            expenses.setDate(cursor.getString(3));
+            expenses.setTime(cursor.getString(4));
+            expenses.setType(cursor.getString(5));
+            expensesArrayList.add(expenses);
         }
         cursor.close();
         database.close();
@@ -1010,14 +1010,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, null);
         ArrayList<ExpectedExpenses> expensesArrayList = new ArrayList<>();
         while (cursor.moveToNext()) {
-            ExpectedExpenses expensesd = new ExpectedExpenses();
-            expensesd.setId(cursor.getInt(0));
-            expensesd.setTitle(cursor.getString(1));
-            expensesd.setAmount(cursor.getString(2));
-            expensesd.setDate(cursor.getString(3));
-            expensesd.setTime(cursor.getString(4));
-            expensesd.setType(cursor.getString(5));
-            expensesArrayList.add(expensesd);
+            ExpectedExpenses expenses = new ExpectedExpenses();
+            expenses.setId(cursor.getInt(0));
+            expenses.setTitle(cursor.getString(1));
+            expenses.setAmount(cursor.getString(2));
+            expenses.setDate(cursor.getString(3));
+            expenses.setTime(cursor.getString(4));
+            expenses.setType(cursor.getString(5));
+            expensesArrayList.add(expenses);
         }
         cursor.close();
         database.close();
@@ -1052,14 +1052,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(query, null);
         ArrayList<ExpectedExpenses> expensesArrayList = new ArrayList<>();
         while (cursor.moveToNext()) {
-            ExpectedExpenses expensesd = new ExpectedExpenses();
-            expensesd.setId(cursor.getInt(0));
-            expensesd.setTitle(cursor.getString(1));
-            expensesd.setAmount(cursor.getString(2));
-            expensesd.setDate(cursor.getString(3));
-            expensesd.setTime(cursor.getString(4));
-            expensesd.setType(cursor.getString(5));
-            expensesArrayList.add(expensesd);
+            ExpectedExpenses expenses = new ExpectedExpenses();
+            expenses.setId(cursor.getInt(0));
+            expenses.setTitle(cursor.getString(1));
+            expenses.setAmount(cursor.getString(2));
+            expenses.setDate(cursor.getString(3));
+            expenses.setTime(cursor.getString(4));
+            expenses.setType(cursor.getString(5));
+            expensesArrayList.add(expenses);
         }
         cursor.close();
         database.close();
@@ -1228,11 +1228,11 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * method returns "" rather than a JSON array. An empty table gives "[]".
      */
     public String getCardTypeJSON() {
-        ArrayList<CardType> passwordListArrayList = getCardType();
+        ArrayList<CardType> cardTypeArrayList = getCardType();
         JSONArray jsonArray = new JSONArray();
         try {
-            for (int i = 0; i < passwordListArrayList.size(); i++) {
-                CardType cardType = passwordListArrayList.get(i);
+            for (int i = 0; i < cardTypeArrayList.size(); i++) {
+                CardType cardType = cardTypeArrayList.get(i);
                 JSONObject object = new JSONObject();
                 object.put(PER_PRIMARY_CARDTYPE_ID, cardType.getId());
                 object.put(PER_CARDTYPE_TITLE, cardType.getTitle());
@@ -1257,7 +1257,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
             for (int i = 0; i < passwordListArrayList.size(); i++) {
                 Password password = passwordListArrayList.get(i);
                 JSONObject object = new JSONObject();
-                object.put(PER_PRIMARY_LD, password.getId());
+                object.put(PER_PRIMARY_PASSWORD_ID, password.getId());
                 object.put(PER_PASSWORD_TITLE, password.getTitle());
                 object.put(PER_PASSWORD_WEBSITE, password.getWebsite());
                 object.put(PER_PASSWORD_USERNAME, password.getUsername());
@@ -1284,13 +1284,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         JSONArray jsonArray = new JSONArray();
         try {
             for (int i = 0; i < notesArrayList.size(); i++) {
-                Notes password = notesArrayList.get(i);
+                Notes notes = notesArrayList.get(i);
                 JSONObject object = new JSONObject();
-                object.put(PER_NOTE_ID, password.getId());
-                object.put(PER_NOTE_TITLE, password.getTitle());
-                object.put(PER_NOTE, password.getNote());
-                object.put(PER_DATE, password.getDate());
-                object.put(PER_TIME, password.getTime());
+                object.put(PER_NOTE_ID, notes.getId());
+                object.put(PER_NOTE_TITLE, notes.getTitle());
+                object.put(PER_NOTE, notes.getNote());
+                object.put(PER_DATE, notes.getDate());
+                object.put(PER_TIME, notes.getTime());
                 jsonArray.put(object);
             }
 
@@ -1309,14 +1309,14 @@ public class SQLiteHandler extends SQLiteOpenHelper {
         JSONArray jsonArray = new JSONArray();
         try {
             for (int i = 0; i < expensesListArrayList.size(); i++) {
-                ExpectedExpenses password = expensesListArrayList.get(i);
+                ExpectedExpenses expenses = expensesListArrayList.get(i);
                 JSONObject object = new JSONObject();
-                object.put(PER_PRIMARY_EXPENSE_ID, password.getId());
-                object.put(PER_EXPENSE_TITLE, password.getTitle());
-                object.put(PER_AMOUNT, password.getAmount());
-                object.put(PER_DATE, password.getDate());
-                object.put(PER_TIME, password.getTime());
-                object.put(PER_EXPANSE_TYPE, password.getType());
+                object.put(PER_PRIMARY_EXPENSE_ID, expenses.getId());
+                object.put(PER_EXPENSE_TITLE, expenses.getTitle());
+                object.put(PER_AMOUNT, expenses.getAmount());
+                object.put(PER_DATE, expenses.getDate());
+                object.put(PER_TIME, expenses.getTime());
+                object.put(PER_EXPANSE_TYPE, expenses.getType());
                 jsonArray.put(object);
             }
 
@@ -1353,7 +1353,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      */
     public boolean isAlreadyInPassword(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("select * from " + PASSWORD_TABLE + " where " + PER_PRIMARY_LD + " = " + id, null);
+        Cursor cursor = db.rawQuery("select * from " + PASSWORD_TABLE + " where " + PER_PRIMARY_PASSWORD_ID + " = " + id, null);
         if (cursor.getCount() > 0) {
             cursor.close();
             db.close();
@@ -1392,7 +1392,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * "null", not as SQL NULL.
      */
     public void addBackupExpenses(ExpectedExpenses expenses) {
-        String insertPasswordQUERY = "INSERT INTO " + EXPENSES_TABLE
+        String insertExpensesQUERY = "INSERT INTO " + EXPENSES_TABLE
                 + " (" + PER_EXPENSE_TITLE + ", "
                 + PER_AMOUNT + ", "
                 + PER_DATE + ", "
@@ -1400,7 +1400,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
                 + PER_EXPANSE_TYPE + ") VALUES (?,?,?,?,?)";
         SQLiteDatabase database = this.getWritableDatabase();
         // A null amount stored as the text "null" adds 0 to the SUM totals.
-        database.execSQL(insertPasswordQUERY, new Object[]{
+        database.execSQL(insertExpensesQUERY, new Object[]{
                 String.valueOf(expenses.getTitle()),
                 String.valueOf(expenses.getAmount()),
                 String.valueOf(expenses.getDate()),
@@ -1414,13 +1414,13 @@ public class SQLiteHandler extends SQLiteOpenHelper {
      * by SQLite.
      */
     public void addBackupNotes(Notes notes) {
-        String insertPasswordQUERY = "INSERT INTO " + NOTE_TABLE
+        String insertNotesQUERY = "INSERT INTO " + NOTE_TABLE
                 + " (" + PER_NOTE_TITLE + ", "
                 + PER_NOTE + ", "
                 + PER_DATE + ", "
                 + PER_TIME + ") VALUES (?,?,?,?)";
         SQLiteDatabase database = this.getWritableDatabase();
-        database.execSQL(insertPasswordQUERY, new Object[]{
+        database.execSQL(insertNotesQUERY, new Object[]{
                 String.valueOf(notes.getTitle()),
                 String.valueOf(notes.getNote()),
                 String.valueOf(notes.getDate()),
@@ -1431,7 +1431,7 @@ public class SQLiteHandler extends SQLiteOpenHelper {
     public int getPasswordCount() {
         SQLiteDatabase db = this.getReadableDatabase();
         // Only the row count is used, so selecting the single key column is enough.
-        Cursor cursor = db.rawQuery("select p_id from " + PASSWORD_TABLE, null);
+        Cursor cursor = db.rawQuery("select " + PER_PRIMARY_PASSWORD_ID + " from " + PASSWORD_TABLE, null);
         int getCount = cursor.getCount();
         cursor.close();
         db.close();
