@@ -89,7 +89,7 @@ public class CardDetailsListingActivity extends Activity implements View.OnClick
 
         // The swipe helper is attached here, before any adapter is set; it stays bound to the
         // RecyclerView while onResume swaps adapters.
-        DeleteExpensesData();
+        DeleteCardData();
     }
 
     private void getListingDataOfCards() {
@@ -210,7 +210,7 @@ public class CardDetailsListingActivity extends Activity implements View.OnClick
 
 
     // Swiping a card left asks for confirmation and then deletes it
-    private void DeleteExpensesData() {
+    private void DeleteCardData() {
         // No drag directions and only a left swipe, so onMove never reorders rows and onSwiped
         // only ever sees LEFT.
         ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {

@@ -98,7 +98,7 @@ public class BankDetailsListingActivity extends Activity implements View.OnClick
      * Reloads everything from the database and swaps in a fresh adapter. When the list is empty,
      * the adapter stays null and the empty message shows instead.
      */
-    private void getListingDataOfCards() {
+    private void getListingDataOfBanks() {
 
         recyclerView.setAdapter(null);
         BankList = dbHandler.getBankDetailsListing();
@@ -131,14 +131,14 @@ public class BankDetailsListingActivity extends Activity implements View.OnClick
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                AlertDialog.Builder builder1;
+                AlertDialog.Builder builder;
                 // The position is captured at swipe time and used later in the dialog callbacks.
                 // If the list changes while the dialog is open, it may point at a different row.
                 final int position = viewHolder.getAdapterPosition();
                 if (direction == ItemTouchHelper.LEFT) {
-                    builder1 = new AlertDialog.Builder(BankDetailsListingActivity.this);
-                    builder1.setMessage("Are you sure to delete the data ?");
-                    builder1.setPositiveButton("OK", (dialog, which) -> {
+                    builder = new AlertDialog.Builder(BankDetailsListingActivity.this);
+                    builder.setMessage("Are you sure to delete the data ?");
+                    builder.setPositiveButton("OK", (dialog, which) -> {
                         // The database row is deleted by its stored id, not by its position in the
                         // list.
                         dbHandler.DeleteBankDetails(BankList.get(position).getId());
@@ -182,7 +182,7 @@ public class BankDetailsListingActivity extends Activity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        getListingDataOfCards();
+        getListingDataOfBanks();
     }
 
     public class BankDetailsAdapter extends RecyclerView.Adapter<BankDetailsAdapter.MyViewHolder> {
@@ -194,9 +194,9 @@ public class BankDetailsListingActivity extends Activity implements View.OnClick
          * Keeps a reference to the activity's list rather than a copy, so removals done by the
          * activity are seen through getItemCount.
          */
-        BankDetailsAdapter(Context con, List<BankDetails> line) {
-            this.bankList = line;
-            this.context = con;
+        BankDetailsAdapter(Context context, List<BankDetails> bankList) {
+            this.bankList = bankList;
+            this.context = context;
         }
 
         @NonNull

@@ -43,7 +43,7 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
     ImageView back;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     ArrayList<IDModuleDetails> projectList;
-    IDAdapter password;
+    IDAdapter idDetails;
     SearchView search;
 
     @Override
@@ -72,9 +72,9 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
         }, 300);
         mFab.setOnClickListener(this);
         back.setOnClickListener(this);
-        // Attaches the swipe handler once; it reads projectList and password at swipe time, so it
+        // Attaches the swipe handler once; it reads projectList and idDetails at swipe time, so it
         // follows whatever list is current.
-        DeleteSinglePassWordData();
+        DeleteSingleIDData();
 
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -99,8 +99,8 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
         recyclerView.setAdapter(null);
         projectList = dbHandler.getIDFilters(s);
         if (projectList.size() > 0) {
-            password = new IDAdapter(IDListingActivity.this, projectList);
-            recyclerView.setAdapter(password);
+            idDetails = new IDAdapter(IDListingActivity.this, projectList);
+            recyclerView.setAdapter(idDetails);
             txtError.setVisibility(View.GONE);
             txtError.setText("");
         } else {
@@ -123,7 +123,7 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
         GetIDList();
     }
 
-    private void DeleteSinglePassWordData() {
+    private void DeleteSingleIDData() {
         // Only left swipes are enabled, so direction is always LEFT (4); the RIGHT (8) branch
         // below is never reached.
         ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
@@ -136,7 +136,7 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                 // Ask for confirmation before deleting the swiped entry
                 final int position = viewHolder.getAdapterPosition();
-                if (direction == 4) {
+                if (direction == ItemTouchHelper.LEFT) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(IDListingActivity.this);
                     alertDialogBuilder.setMessage("Are you sure to delete the data ?");
                     alertDialogBuilder.setPositiveButton("OK",
@@ -144,31 +144,31 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
                                 // The database row is removed by its stored id, then the adapter
                                 // is told before the backing list shrinks.
                                 dbHandler.DeleteIDDetails(projectList.get(position).getId());
-                                password.notifyItemRemoved(position);
+                                idDetails.notifyItemRemoved(position);
                                 projectList.remove(position);
                             })
                             .setNegativeButton("CANCEL", (dialog, which) -> {
                                 // On cancel, the swiped row must be redrawn, otherwise it stays
                                 // swiped off screen while its data remains.
-                                password.notifyItemChanged(position);
-                                password.notifyItemRangeChanged(position, password.getItemCount());
+                                idDetails.notifyItemChanged(position);
+                                idDetails.notifyItemRangeChanged(position, idDetails.getItemCount());
                             })
-                            .setOnCancelListener(dialog -> password.notifyItemChanged(position))
+                            .setOnCancelListener(dialog -> idDetails.notifyItemChanged(position))
                             .show();
-                } else if (direction == 8) {
+                } else if (direction == ItemTouchHelper.RIGHT) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(IDListingActivity.this);
                     alertDialogBuilder.setMessage("Are you sure to delete the data ?");
                     alertDialogBuilder.setPositiveButton("OK",
                             (arg0, arg1) -> {
                                 dbHandler.DeleteIDDetails(projectList.get(position).getId());
-                                password.notifyItemRemoved(position);
+                                idDetails.notifyItemRemoved(position);
                                 projectList.remove(position);
                             })
                             .setNegativeButton("CANCEL", (dialog, which) -> {
-                                password.notifyItemChanged(position);
-                                password.notifyItemRangeChanged(position, password.getItemCount());
+                                idDetails.notifyItemChanged(position);
+                                idDetails.notifyItemRangeChanged(position, idDetails.getItemCount());
                             })
-                            .setOnCancelListener(dialog -> password.notifyItemChanged(position))
+                            .setOnCancelListener(dialog -> idDetails.notifyItemChanged(position))
                             .show();
                 }
 
@@ -188,8 +188,8 @@ public class IDListingActivity extends Activity implements View.OnClickListener,
         recyclerView.setAdapter(null);
         projectList = dbHandler.getIDDetailsListing();
         if (projectList.size() > 0) {
-            password = new IDListingActivity.IDAdapter(IDListingActivity.this, projectList);
-            recyclerView.setAdapter(password);
+            idDetails = new IDListingActivity.IDAdapter(IDListingActivity.this, projectList);
+            recyclerView.setAdapter(idDetails);
             txtError.setVisibility(View.GONE);
             txtError.setText("");
         } else {

@@ -215,8 +215,8 @@ public class NoteHistoryListingActivity extends Activity implements View.OnClick
          */
         private List<Notes> NotesList;
 
-        NotesAdapter(List<Notes> book) {
-            this.NotesList = book;
+        NotesAdapter(List<Notes> notesList) {
+            this.NotesList = notesList;
         }
 
         @Override
