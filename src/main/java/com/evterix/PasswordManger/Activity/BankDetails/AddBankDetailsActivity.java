@@ -99,8 +99,8 @@ public class AddBankDetailsActivity extends Activity implements View.OnClickList
                 b.setBank_notes(other.getText().toString());
                 b.setDate(formattedDate);
 
-                DateFormat df1 = DateFormat.getTimeInstance();
-                b.setTime(df1.format(new Date()));
+                DateFormat timeFormat = DateFormat.getTimeInstance();
+                b.setTime(timeFormat.format(new Date()));
 
                 // The insert result is not checked, so the screen closes even if nothing was
                 // written.

@@ -125,8 +125,8 @@ public class UpdateBankDetailsActivity extends Activity implements View.OnClickL
                 b.setBank_notes(other.getText().toString());
                 b.setDate(formattedDate);
 
-                DateFormat df1 = DateFormat.getTimeInstance();
-                b.setTime(df1.format(new Date()));
+                DateFormat timeFormat = DateFormat.getTimeInstance();
+                b.setTime(timeFormat.format(new Date()));
                 // The id selects the row to overwrite. Without it, the update would not target the
                 // loaded record.
                 b.setId(Integer.valueOf(Id));

@@ -117,9 +117,9 @@ public class ViewBankDetailsActivity extends Activity implements View.OnClickLis
      */
     private void deleteRecord(final int id) {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(ViewBankDetailsActivity.this);
-        builder1.setMessage("Are you sure to delete the data ?");
-        builder1.setPositiveButton("OK", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ViewBankDetailsActivity.this);
+        builder.setMessage("Are you sure to delete the data ?");
+        builder.setPositiveButton("OK", (dialog, which) -> {
             dbHandler.DeleteBankDetails(id);
             finish();
         }).setNegativeButton("CANCEL",

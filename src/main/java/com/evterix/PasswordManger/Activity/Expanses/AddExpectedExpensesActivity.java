@@ -95,18 +95,18 @@ public class AddExpectedExpensesActivity extends FragmentActivity implements Vie
             else {
 
                 dbHandler = new SQLiteHandler(AddExpectedExpensesActivity.this);
-                ExpectedExpenses objNast = new ExpectedExpenses();
+                ExpectedExpenses expenses = new ExpectedExpenses();
 
-                objNast.setTitle(edt_name.getText().toString());
-                objNast.setAmount(edt_amount.getText().toString());
-                objNast.setDate(edt_date.getText().toString());
+                expenses.setTitle(edt_name.getText().toString());
+                expenses.setAmount(edt_amount.getText().toString());
+                expenses.setDate(edt_date.getText().toString());
                 // Time is stamped at save time in the default locale's format, not taken from the
                 // chosen date.
-                objNast.setTime(DateFormat.getTimeInstance().format(new Date()));
+                expenses.setTime(DateFormat.getTimeInstance().format(new Date()));
                 // The type may still be empty if the user never picked Income or Expense.
-                objNast.setType(edt_expanse_type.getText().toString());
+                expenses.setType(edt_expanse_type.getText().toString());
 
-                dbHandler.insertIntoExpenses(objNast);
+                dbHandler.insertIntoExpenses(expenses);
 
                 // Clearing the fields here happens just before finish(), so the cleared form is
                 // never shown again.

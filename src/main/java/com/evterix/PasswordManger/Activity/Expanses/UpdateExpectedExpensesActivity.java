@@ -168,8 +168,8 @@ public class UpdateExpectedExpensesActivity extends FragmentActivity implements 
             c.set(year, month, day);
             // Month from the picker is zero-based, matching Calendar.set; e.g. year 2020, month 0,
             // day 5 gives "2020-01-05".
-            String format = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-            edt_date.setText(format);
+            String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+            edt_date.setText(formattedDate);
         }
 
 

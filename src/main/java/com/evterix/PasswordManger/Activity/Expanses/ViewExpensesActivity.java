@@ -67,7 +67,7 @@ public class ViewExpensesActivity extends FragmentActivity implements View.OnCli
         edt_amount.setText(expenses.getAmount());
         edt_expanse_type.setText(expenses.getType());
         // Shows stored time followed by the date, e.g. "Last updated : 10:15:00 AM 2020-01-05".
-        txtLastUpdated.setText("Last updated : " + expenses.getTime() + "" + " " + expenses.getDate());
+        txtLastUpdated.setText("Last updated : " + expenses.getTime() + " " + expenses.getDate());
 
     }
 
@@ -88,17 +88,14 @@ public class ViewExpensesActivity extends FragmentActivity implements View.OnCli
         }
     }
 
-    /**
-     * Despite its name, position is the database row id, not a list index.
-     */
-    private void deleteRecord(final int position) {
+    private void deleteRecord(final int id) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("Are you sure to delete the data ?");
         alertDialogBuilder.setPositiveButton("OK",
                 (arg0, arg1) -> {
                     // Deletion happens only on OK; the screen then closes, and CANCEL leaves
                     // everything as it was.
-                    dbHandler.DeleteExpenses(position);
+                    dbHandler.DeleteExpenses(id);
                     finish();
                 })
                 .setNegativeButton("CANCEL", (dialog, which) -> {

@@ -60,14 +60,14 @@ public class AddIDDetailsActivity extends Activity implements View.OnClickListen
                 // The record's own date and time are the moment of saving, not the issued date
                 // typed by the user.
                 Date date = new Date();
-                String format = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                String formattedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
                 IDModuleDetails idModuleDetails = new IDModuleDetails();
                 idModuleDetails.setTitle(edt_title.getText().toString());
                 idModuleDetails.setName(edt_name.getText().toString());
                 idModuleDetails.setNumber(edt_number.getText().toString());
                 idModuleDetails.setIssuedDate(edt_date_of_issued.getText().toString());
                 idModuleDetails.setIssuedBy(edt_issued_by.getText().toString());
-                idModuleDetails.setDate(format);
+                idModuleDetails.setDate(formattedDate);
                 idModuleDetails.setTime(DateFormat.getTimeInstance().format(new Date()));
 
                 dbHandler.insertIntoIDDetails(idModuleDetails);

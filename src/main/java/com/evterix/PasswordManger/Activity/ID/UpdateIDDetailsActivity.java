@@ -60,13 +60,13 @@ public class UpdateIDDetailsActivity extends Activity implements View.OnClickLis
 
         // Reads the stored row once; the fields below are pre-filled from it so the user edits the
         // current values.
-        IDModuleDetails IDModuleDetails = dbHandler.getSingleDataOfIDDetails(Integer.valueOf(Id));
+        IDModuleDetails idModuleDetails = dbHandler.getSingleDataOfIDDetails(Integer.valueOf(Id));
 
-        edt_title.setText(IDModuleDetails.getTitle());
-        edt_name.setText(IDModuleDetails.getName());
-        edt_number.setText(IDModuleDetails.getNumber());
-        edt_date_of_issued.setText(IDModuleDetails.getIssuedDate());
-        edt_issued_by.setText(IDModuleDetails.getIssuedBy());
+        edt_title.setText(idModuleDetails.getTitle());
+        edt_name.setText(idModuleDetails.getName());
+        edt_number.setText(idModuleDetails.getNumber());
+        edt_date_of_issued.setText(idModuleDetails.getIssuedDate());
+        edt_issued_by.setText(idModuleDetails.getIssuedBy());
     }
 
     @Override

@@ -56,15 +56,15 @@ public class ViewIDActivity extends Activity implements View.OnClickListener {
         // string.
         Id = getIntent().getStringExtra("ID");
 
-        IDModuleDetails IDModuleDetails = dbHandler.getSingleDataOfIDDetails(Integer.valueOf(Id));
+        IDModuleDetails idModuleDetails = dbHandler.getSingleDataOfIDDetails(Integer.valueOf(Id));
 
-        edt_title.setText(IDModuleDetails.getTitle());
-        edt_name.setText(IDModuleDetails.getName());
-        edt_number.setText(IDModuleDetails.getNumber());
-        edt_date.setText(IDModuleDetails.getIssuedDate());
-        edt_by.setText(IDModuleDetails.getIssuedBy());
+        edt_title.setText(idModuleDetails.getTitle());
+        edt_name.setText(idModuleDetails.getName());
+        edt_number.setText(idModuleDetails.getNumber());
+        edt_date.setText(idModuleDetails.getIssuedDate());
+        edt_by.setText(idModuleDetails.getIssuedBy());
         // Shows time before date, e.g. "Last updated : 10:15:00 AM 2024-03-05".
-        txtLastUpdated.setText("Last updated : " + IDModuleDetails.getTime() + " " + IDModuleDetails.getDate());
+        txtLastUpdated.setText("Last updated : " + idModuleDetails.getTime() + " " + idModuleDetails.getDate());
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ViewIDActivity extends Activity implements View.OnClickListener {
             finish();
         }
         if (v.getId() == R.id.imgNumberCopy) {
-            CopyUserName();
+            CopyIdNumber();
         }
     }
 
@@ -99,10 +99,7 @@ public class ViewIDActivity extends Activity implements View.OnClickListener {
     }
 
 
-    /**
-     * Copies the displayed id number, not a user name; the toast wording matches that.
-     */
-    private void CopyUserName() {
+    private void CopyIdNumber() {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         android.content.ClipData clip = android.content.ClipData.newPlainText("Number ", edt_number.getText().toString());
         clipboard.setPrimaryClip(clip);

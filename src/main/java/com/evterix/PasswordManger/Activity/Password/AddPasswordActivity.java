@@ -91,7 +91,7 @@ public class AddPasswordActivity extends Activity implements View.OnClickListene
                 _password.setPassword(DBPasswordInsert);
                 _password.setNote(edt_Note.getText().toString());
                 _password.setDate(formattedDate);
-                _password.setTime(java.text.DateFormat.getTimeInstance().format(new Date()));
+                _password.setTime(DateFormat.getTimeInstance().format(new Date()));
                 _password.setType("password");
 
                 dbHandler.insertIntoPassword(_password);

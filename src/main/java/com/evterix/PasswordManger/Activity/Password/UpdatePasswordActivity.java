@@ -65,11 +65,8 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
         //Username decryption
 
         try{
-            final String data = singleData.getUsername();
-            final String key = "USERNAME_ENCRYPTION_KEY";
-            SecretKey secret = EncryptDecrypt.generateKey(key);
-            String DPassword = EncryptDecrypt.decryptMsg(EncryptDecrypt.toByte(data), secret);
-            edt_username.setText(DPassword);
+            SecretKey secret = EncryptDecrypt.generateKey("USERNAME_ENCRYPTION_KEY");
+            edt_username.setText(EncryptDecrypt.decryptMsg(EncryptDecrypt.toByte(singleData.getUsername()), secret));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -78,11 +75,8 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
         edt_password.setInputType(InputType.TYPE_CLASS_TEXT);
 
         try{
-            final String data = singleData.getPassword();
-            final String key = "PASSWORD_ENCRYPTION_KEY";
-            SecretKey secret = EncryptDecrypt.generateKey(key);
-            String DPassword = EncryptDecrypt.decryptMsg(EncryptDecrypt.toByte(data), secret);
-            edt_password.setText(DPassword);
+            SecretKey secret = EncryptDecrypt.generateKey("PASSWORD_ENCRYPTION_KEY");
+            edt_password.setText(EncryptDecrypt.decryptMsg(EncryptDecrypt.toByte(singleData.getPassword()), secret));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -133,7 +127,7 @@ public class UpdatePasswordActivity extends Activity implements View.OnClickList
                 _password.setPassword(DBPasswordInsert);
                 _password.setNote(edt_Note.getText().toString());
                 _password.setDate(formattedDate);
-                _password.setTime(java.text.DateFormat.getTimeInstance().format(new Date()));
+                _password.setTime(DateFormat.getTimeInstance().format(new Date()));
                 _password.setType("password");
                 _password.setId(Integer.valueOf(Id));
 

@@ -79,10 +79,7 @@ public class ViewPasswordActivity extends Activity implements View.OnClickListen
             // Password and user name are stored encrypted; decrypt them for display
             try {
                 SecretKey keyPassword = EncryptDecrypt.generateKey("PASSWORD_ENCRYPTION_KEY");
-                String DBPasswordForDecript = data.getPassword();
-                byte[] DBPasswordForDecriptByte = EncryptDecrypt.toByte(DBPasswordForDecript);
-                String decryptedS = EncryptDecrypt.decryptMsg(DBPasswordForDecriptByte, keyPassword);
-                edt_password.setText(decryptedS);
+                edt_password.setText(EncryptDecrypt.decryptMsg(EncryptDecrypt.toByte(data.getPassword()), keyPassword));
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -90,11 +87,8 @@ public class ViewPasswordActivity extends Activity implements View.OnClickListen
 
 
         try {
-            SecretKey keyPassword = EncryptDecrypt.generateKey("USERNAME_ENCRYPTION_KEY");
-            String DBPasswordForDecript = data.getUsername();
-            byte[] DBPasswordForDecriptByte = EncryptDecrypt.toByte(DBPasswordForDecript);
-            String decryptedS = EncryptDecrypt.decryptMsg(DBPasswordForDecriptByte, keyPassword);
-            edt_username.setText(decryptedS);
+            SecretKey keyUserName = EncryptDecrypt.generateKey("USERNAME_ENCRYPTION_KEY");
+            edt_username.setText(EncryptDecrypt.decryptMsg(EncryptDecrypt.toByte(data.getUsername()), keyUserName));
         }
         catch (Exception e) {
             e.printStackTrace();
