@@ -197,8 +197,6 @@ public class MainActivityForPassword extends Activity implements View.OnClickLis
             drawer.openDrawer(nav_view_notification);
         } else if (view.getId() == R.id.menu) {
             drawer.openDrawer(nav_view_notification);
-        } else if (view.getId() == R.id.menu) {
-            drawer.openDrawer(nav_view_notification);
         } else if (view.getId() == R.id.ll_ID) {
             drawer.closeDrawer(nav_view_notification);
             startActivity(new Intent(MainActivityForPassword.this, IDListingActivity.class));

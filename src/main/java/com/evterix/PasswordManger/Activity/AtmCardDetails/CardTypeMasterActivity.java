@@ -72,9 +72,9 @@ public class CardTypeMasterActivity extends Activity implements View.OnClickList
             if (et_Type.getText().toString().equalsIgnoreCase("")) {
                 Toast.makeText(CardTypeMasterActivity.this, "Enter The card type Value", Toast.LENGTH_SHORT).show();
             } else {
-                CardType PT = new CardType();
-                PT.setTitle(et_Type.getText().toString());
-                dbHandler.insertIntoCardType(PT);
+                CardType cardType = new CardType();
+                cardType.setTitle(et_Type.getText().toString());
+                dbHandler.insertIntoCardType(cardType);
                 et_Type.setText("");
                 getCardTypeData();
             }
@@ -91,17 +91,17 @@ public class CardTypeMasterActivity extends Activity implements View.OnClickList
 
     private void getCardTypeData() {
         ArrayList<HashMap<String, String>> map = new ArrayList<>();
-        JSONArray cardju;
+        JSONArray cardTypes;
         try {
             // The card types come back as one JSON array string. Each entry must have card_type_id
             // and card_type_name, or getString throws and the whole list is left unchanged.
-            cardju = new JSONArray(controller.getCardTypeJSON());
-            for (int i = 0; i < cardju.length(); i++) {
-                JSONObject c = cardju.getJSONObject(i);
-                HashMap<String, String> m_li = new HashMap<>();
-                m_li.put("card_type_id", c.getString("card_type_id"));
-                m_li.put("card_type_name", c.getString("card_type_name"));
-                map.add(m_li);
+            cardTypes = new JSONArray(controller.getCardTypeJSON());
+            for (int i = 0; i < cardTypes.length(); i++) {
+                JSONObject cardTypeJson = cardTypes.getJSONObject(i);
+                HashMap<String, String> cardTypeMap = new HashMap<>();
+                cardTypeMap.put("card_type_id", cardTypeJson.getString("card_type_id"));
+                cardTypeMap.put("card_type_name", cardTypeJson.getString("card_type_name"));
+                map.add(cardTypeMap);
             }
             // A new adapter is built on every reload instead of updating the old one, so inserts
             // and deletes always show the database's current state.

@@ -137,14 +137,14 @@ public class ExportBackupActivity extends ActivityManagePermission implements Vi
     public void onClickGmail(  )
     {
         try {
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
+            Intent gmailIntent = new Intent(Intent.ACTION_SEND);
+            gmailIntent.setType("text/plain");
             String text = "KEEPER  \nTo Download or Rate Keeper please visit to playstore.Link:\nhttps://play.google.com/store/apps/details?id=com.truecaller";
-            waIntent.setPackage("com.google.android.gm");
-            waIntent.putExtra(Intent.EXTRA_SUBJECT, "Keeper");
-            waIntent.putExtra(Intent.EXTRA_TEXT,text);
+            gmailIntent.setPackage("com.google.android.gm");
+            gmailIntent.putExtra(Intent.EXTRA_SUBJECT, "Keeper");
+            gmailIntent.putExtra(Intent.EXTRA_TEXT,text);
             try {
-                startActivity(waIntent);
+                startActivity(gmailIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Whats app  not been installed.", Toast.LENGTH_SHORT).show();
 
@@ -158,13 +158,13 @@ public class ExportBackupActivity extends ActivityManagePermission implements Vi
     public void onClickOther(  )
     {
         try {
-            Intent waIntent = new Intent(Intent.ACTION_SEND);
-            waIntent.setType("text/plain");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
             String text = "KEEPER  \nTo Download or Rate Keeper please visit to playstore.Link:\nhttps://play.google.com/store/apps/details?id=com.truecaller";
-            waIntent.putExtra(Intent.EXTRA_SUBJECT, "Keeper");
-            waIntent.putExtra(Intent.EXTRA_TEXT,text);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Keeper");
+            shareIntent.putExtra(Intent.EXTRA_TEXT,text);
             try {
-                startActivity(waIntent);
+                startActivity(shareIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Whats app  not been installed.", Toast.LENGTH_SHORT).show();
 
@@ -186,15 +186,15 @@ public class ExportBackupActivity extends ActivityManagePermission implements Vi
 
     }
 
-    File sdImageDirectory;
+    File backupDirectory;
     File fileExport;
     static String filePath="";
 
     private void makeSdCardBackup() {
-        sdImageDirectory =new File(Environment.getExternalStorageDirectory() +File.separator +"PM" + File.separator + "Backup" + File.separator);
-        if (!sdImageDirectory.exists() && !sdImageDirectory.mkdirs())
+        backupDirectory =new File(Environment.getExternalStorageDirectory() +File.separator +"PM" + File.separator + "Backup" + File.separator);
+        if (!backupDirectory.exists() && !backupDirectory.mkdirs())
         {
-            sdImageDirectory.mkdir();
+            backupDirectory.mkdir();
         }
 
         try {
@@ -211,8 +211,7 @@ public class ExportBackupActivity extends ActivityManagePermission implements Vi
 
             String BackFileObject = json.toString();
 
-            new File(Environment.getExternalStorageDirectory().getPath(), "PasswordManagerBackUp");
-            fileExport = new File(sdImageDirectory +"/" +"PasswordManagerBackUp.bk");
+            fileExport = new File(backupDirectory +"/" +"PasswordManagerBackUp.bk");
             FileOutputStream fos = new FileOutputStream(fileExport);
             fos.write(BackFileObject.getBytes());
             fos.flush();
@@ -247,7 +246,6 @@ public class ExportBackupActivity extends ActivityManagePermission implements Vi
 
             String BackFileObject = json.toString();
 
-            new File(Environment.getExternalStorageDirectory().getPath(), "PasswordManagerBackUp");
             File fileES=new File(storageDirectory+"/"+"PasswordManagerBackUp.bk");
             FileOutputStream fos = new FileOutputStream(fileES);
             fos.write(BackFileObject.getBytes());

@@ -267,9 +267,9 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
             try {
                 filePath=Objects.requireNonNull(data.getData()).getPath();
                 if (!filePath.contains(".")) {
-                    Uri selectedImageUri = data.getData();
+                    Uri selectedFileUri = data.getData();
                     String[] projection = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
+                    Cursor cursor = getContentResolver().query(selectedFileUri, projection, null, null, null);
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     filePath = cursor.getString(columnIndex);
@@ -285,9 +285,9 @@ public class ImportBackupActivity extends ActivityManagePermission implements Vi
                         filePath = "";
                     }
                 } else {
-                    Uri selectedImageUri = data.getData();
+                    Uri selectedFileUri = data.getData();
                     String[] projection = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
+                    Cursor cursor = getContentResolver().query(selectedFileUri, projection, null, null, null);
                     if (cursor != null) {
                         int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();

@@ -84,7 +84,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
         } else if (v.getId() == R.id.ll_Rate_us) {
             Uri uri = Uri.parse("market://details?id=" + "com.evterix.keeper");
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -100,7 +100,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
         } else if (v.getId() == R.id.ll_CardDetails) {
             startActivity(new Intent(SettingActivity.this, CardTypeMasterActivity.class));
         } else if (v.getId() == R.id.ll_ContactUs) {
-            check();
+            sendContactMail();
         } else if (v.getId() == R.id.ll_Export) {
             startActivity(new Intent(this, ExportBackupActivity.class));
         } else if (v.getId() == R.id.ll_Import) {
@@ -110,7 +110,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
         }
     }
 
-    private void check() {
+    private void sendContactMail() {
 
         Toast.makeText(this, R.string.please_choose_email_app, Toast.LENGTH_LONG).show();
 
@@ -148,7 +148,7 @@ public class SettingActivity extends ActivityManagePermission implements View.On
         alert.show();
     }
 
-    private void makeSdCardBackup1() {
+    private void makeRootFolderBackup() {
         try {
             String passwordDATA = controller.getPasswordsJSON();
             String expensesDATA = controller.getExpansesJSON();
@@ -279,7 +279,6 @@ public class SettingActivity extends ActivityManagePermission implements View.On
 
             String BackFileObject = "{\"Password\":" + passwordDATA + ",\"Expanses\":" + expensesDATA + ",\"Notes\":" + notesDATA + "}";
 
-            File sfolder = new File(Environment.getExternalStorageDirectory().getPath(), "PasswordManagerBackUp");
 
 
             File myFile = new File(folder + "/PasswordManagerBackUp.bk");
@@ -305,9 +304,9 @@ public class SettingActivity extends ActivityManagePermission implements View.On
                         filePath = Objects.requireNonNull(data.getData()).getPath();
                         // Without an extension the real path has to be resolved through the content resolver
                         if (!filePath.contains(".")) {
-                            Uri selectedImage = data.getData();
+                            Uri selectedFile = data.getData();
                             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                            Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                            Cursor cursor = getContentResolver().query(selectedFile, filePathColumn, null, null, null);
                             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             cursor.moveToFirst();
                             filePath = cursor.getString(columnIndex);
